@@ -6,6 +6,20 @@ package com.amazon.ags.api.unity;
  */
 public interface PlayerClientProxy {
 
+	/**
+	 * Retrieves the local player object
+	 * 
+	 * <p>
+	 * Before requesting the local player object, players must explicitly log
+	 * into Amazon. When a user initially launches a game, sign-in must occur
+	 * before a player object returns to the requesting games services client.
+	 * If sign-in occurs before a request for the player is made, GameCircle
+	 * immediately sends the player object back.
+	 * </p>
+	 * 
+	 */
+	public void requestLocalPlayer();
+
     /**
     * Determines whether the player is currently signed in.
     *
