@@ -27,7 +27,7 @@ public class AmazonGamesClientProxyImpl implements AmazonGamesClientProxy {
 	private static AmazonGamesClientProxy instance;
 
 	private UnityManager unityManager = null;
-	private AmazonGamesClient agsClient = null;
+	private volatile AmazonGamesClient agsClient = null;
 
 	private AmazonGamesClientProxyImpl() {
 		// UnityManager is captured once at construction, so the proxy must not be created before
@@ -77,13 +77,13 @@ public class AmazonGamesClientProxyImpl implements AmazonGamesClientProxy {
 					public void onServiceReady(
 							AmazonGamesClient amazonGamesClient) {
 						Log.d(TAG, "GameCircle - Service is Ready");
-						unityManager.sendMessage("serviceReady", "");
 						// agsClient is assigned only here, so isReady stays false until the
 						// service reports ready and every guarded method does nothing until then.
 						agsClient = amazonGamesClient;
 						// The signed-in listener is attached only after the client exists, because
 						// attaching it needs a ready service.
 						PlayerClientProxyImpl.attachSignedInListener();
+						unityManager.sendMessage("serviceReady", "");
 					}
 				};
 
@@ -127,6 +127,7 @@ public class AmazonGamesClientProxyImpl implements AmazonGamesClientProxy {
 			// release and shutdown act only after onServiceReady; calling them earlier does
 			// nothing.
 			AmazonGamesClient.release();
+			agsClient = null;
 		}
 	}
 
@@ -182,6 +183,7 @@ public class AmazonGamesClientProxyImpl implements AmazonGamesClientProxy {
 	public void shutdown(){
 		if (isReady()) {
 			AmazonGamesClient.shutdown();
+			agsClient = null;
 		}
 	}
 }

@@ -270,12 +270,13 @@ public class PlayerClientProxyImpl implements PlayerClientProxy {
     }
 
     /**
-     * Unlike the other methods, the games client instance is used without a null check, so calling
-     * this before initialization throws.
+     * Before initialization there is no games client, and so no player client: the listener is not
+     * attached and a warning is logged.
      */
     public static void attachSignedInListener() {
 
-        PlayerClient playerClient = AmazonGamesClient.getInstance().getPlayerClient();
+        AmazonGamesClient agsClient = AmazonGamesClient.getInstance();
+        PlayerClient playerClient = agsClient == null ? null : agsClient.getPlayerClient();
 
         if (playerClient == null) {
             Log.w(TAG, "Player client not found. Please initialize Amazon Games Client. Cannot attach signed in listener.");
