@@ -1031,13 +1031,13 @@ public class LeaderboardsClientProxyImpl implements LeaderboardsClientProxy {
 		}
 
 		// Get an instance of Leaderboards Client
-		LeaderboardsClient leaderboaredsClient = agsClient.getLeaderboardsClient();
+		LeaderboardsClient leaderboardsClient = agsClient.getLeaderboardsClient();
 		
 		// A null client ends the request with no log and no reply to Unity.
-		if (leaderboaredsClient != null) {
+		if (leaderboardsClient != null) {
 			
 			// Retrieve leaderboards and implement the callback interface.
-			leaderboaredsClient.getLeaderboards().setCallback(new AGResponseCallback<GetLeaderboardsResponse>() {
+			leaderboardsClient.getLeaderboards().setCallback(new AGResponseCallback<GetLeaderboardsResponse>() {
 
 				@Override
 				public void onComplete(GetLeaderboardsResponse response) {
@@ -1272,17 +1272,17 @@ public class LeaderboardsClientProxyImpl implements LeaderboardsClientProxy {
 						// Each item nests its player as an object holding alias, playerId and
 						// avatarUrl; one bad item cancels the whole reply.
 						for (LeaderboardPercentileItem lpi : response.getPercentileList()) {
-							JSONObject percentileItenJSONObject = new JSONObject();
+							JSONObject percentileItemJSONObject = new JSONObject();
 							
-							percentileItenJSONObject.put("percentile", lpi.getPercentile());
-							percentileItenJSONObject.put("score", lpi.getPlayerScore());
+							percentileItemJSONObject.put("percentile", lpi.getPercentile());
+							percentileItemJSONObject.put("score", lpi.getPlayerScore());
 							Player player = lpi.getPlayer();
 							JSONObject playerJSONObject = new JSONObject();
 							playerJSONObject.put("alias", player.getAlias());
 							playerJSONObject.put("playerId", player.getPlayerId());
 							playerJSONObject.put("avatarUrl", player.getAvatarUrl());
-							percentileItenJSONObject.put("player", playerJSONObject);
-							scoresArray.put(percentileItenJSONObject);
+							percentileItemJSONObject.put("player", playerJSONObject);
+							scoresArray.put(percentileItemJSONObject);
 						}							
 						rootObject.put("percentiles", scoresArray);
 						// localPlayerIndex is the response's user index, to be read as a position
